@@ -127,7 +127,7 @@ public class WelcomeActivity extends Activity {
     }
 
     public boolean isExistSdcard() {
-        return Environment.getExternalStorageState().endsWith(
+        return Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED) && Environment.getExternalStorageDirectory().canWrite();
     }
 }

@@ -56,6 +56,8 @@ public class FavouriteAdapter extends BaseAdapter {
 	private int showHeight;
 
 	private CustomProgressDialog progressDialog = null;
+	/** True for a group's list, whose menu adds to the favourites instead of deleting. */
+	private final boolean adding;
 
 	/**
 	 * Created on the constructing thread's looper. Download threads send what 0 here so the dialog
@@ -74,10 +76,19 @@ public class FavouriteAdapter extends BaseAdapter {
 	};
 
 	private FavouriteAdapter(Context context) {
+		this(context, null, new RingMediaPlayer());
+	}
+
+	/**
+	 * The rows of a group's list when group is not null: a star marks the favourites among them,
+	 * and their menu adds to the favourites.
+	 */
+	public FavouriteAdapter(Context context, List<Entity> group, RingMediaPlayer player) {
 		this.context = context;
 		dbMgr = new DBManager(context);
-		mylist = dbMgr.getFavouriteList();
-		mPlay = new RingMediaPlayer();
+		adding = group != null;
+		mylist = adding ? group : dbMgr.getFavouriteList();
+		mPlay = player;
 		initTitlepopup();
 	}
 
@@ -105,7 +116,7 @@ public class FavouriteAdapter extends BaseAdapter {
 				R.drawable.icon_notify));
 		titlePopup.addAction(new ActionItem(context, "Default", "Alarm",
 				R.drawable.icon_alarm));
-		titlePopup.addAction(new ActionItem(context, "Delete", "Favourite",
+		titlePopup.addAction(new ActionItem(context, adding ? "Add" : "Delete", "Favourite",
 				R.drawable.icon_remove));
 
 		titlePopup.setItemOnClickListener(new OnItemOnClickListener() {
@@ -133,10 +144,13 @@ public class FavouriteAdapter extends BaseAdapter {
 					RingtoneUtils.setVoice(mPath, 2, context);
 					break;
 				case 5:
-					if (dbMgr.existInList(current_entity)) {
+					if (adding) {
+						dbMgr.addInList(current_entity);
+						notifyDataSetChanged();
+					} else if (dbMgr.existInList(current_entity)) {
 						dbMgr.deleteInList(current_entity);
 					}
-					// Reloads from the database so the deleted row disappears.
+					// Reloads the favourites from the database so the added or deleted row shows.
 					FavouriteAdapter.getInstance(context).refreshList();
 					break;
 
@@ -197,7 +211,7 @@ public class FavouriteAdapter extends BaseAdapter {
 		click_entity = mylist.get(position);
 		holder.name.setText(click_entity.name);
 
-		holder.img_star.setVisibility(View.VISIBLE);
+		holder.img_star.setVisibility(dbMgr.existInList(click_entity) ? View.VISIBLE : View.GONE);
 
 		// Records the raw Y of the press for popup placement. Returning false lets the click still
 		// fire.

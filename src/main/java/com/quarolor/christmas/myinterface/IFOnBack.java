@@ -1,0 +1,8 @@
+package com.quarolor.christmas.myinterface;
+
+/**
+ * Told when back is pressed.
+ */
+public interface IFOnBack {
+	void IOnBack();
+}
