@@ -15,8 +15,8 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +33,7 @@ public class MusicActivityTest extends MusicTestBase {
 	public void tabsAndPagesFollowEachOther() {
 		MusicActivity activity = startMusic();
 		assertTrue(StartExample.texts(activity.getWindow().getDecorView()).containsAll(
-				java.util.Arrays.asList("Ringtones", "Favourites", "Carols", "Bells", "Jingles")));
+				Arrays.asList("Ringtones", "Favourites", "Carols", "Bells", "Jingles")));
 		ImageView cursor = (ImageView) activity.findViewById(R.id.tab_cursor);
 		int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
 		assertEquals(screenWidth / 2, cursor.getDrawable().getIntrinsicWidth());
@@ -71,16 +71,6 @@ public class MusicActivityTest extends MusicTestBase {
 	}
 
 	@Test
-	public void playOnTheCardNeedsNoServer() throws Exception {
-		playable(putFile(onCard("x").getParentFile(), "jingle_bells.mp3", "mine"));
-		MusicActivity activity = startMusic();
-		openGroup(activity, 1);
-		row(activity, R.id.music_list, 0).findViewById(R.id.play).performClick();
-		assertTrue(players.get(0).isPlaying());
-		assertNull(ShadowDialog.getLatestDialog());
-	}
-
-	@Test
 	public void ringtoneThatTheServerLacksLeavesNoFile() throws Exception {
 		MusicActivity activity = startMusic();
 		openGroup(activity, 1);
@@ -105,11 +95,14 @@ public class MusicActivityTest extends MusicTestBase {
 	}
 
 	@Test
-	public void backStopsTheListThenAsksToRateOrExit() throws Exception {
+	public void ringtoneOnTheCardPlaysWithoutDownloadAndBackStopsItThenAsksToRateOrExit()
+			throws Exception {
 		playable(putFile(onCard("x").getParentFile(), "jingle_bells.mp3", "mine"));
 		MusicActivity activity = startMusic();
 		openGroup(activity, 1);
 		row(activity, R.id.music_list, 0).findViewById(R.id.play).performClick();
+		assertTrue(players.get(0).isPlaying());
+		assertNull(ShadowDialog.getLatestDialog());
 		EmptyActivity tab = Robolectric.buildActivity(EmptyActivity.class).setup().get();
 		tab.onBackPressed();
 		assertEquals(0, activity.mViewFlipper.getDisplayedChild());

@@ -101,7 +101,7 @@ public abstract class MusicTestBase {
 		return new File(Environment.getExternalStorageDirectory(), "FashionRingtones/" + name + ".mp3");
 	}
 
-	/** Puts a ringtone file at path under the folder, and lets the player play it. */
+	/** Puts a file with the content at path under the folder. */
 	protected static File putFile(File folder, String path, String content) throws Exception {
 		File file = new File(folder, path);
 		file.getParentFile().mkdirs();
@@ -109,6 +109,7 @@ public abstract class MusicTestBase {
 		return file;
 	}
 
+	/** Lets the player play the file. */
 	protected static void playable(File file) {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()),
 				new ShadowMediaPlayer.MediaInfo(1000, 0));
