@@ -211,7 +211,9 @@ public class FavouriteAdapter extends BaseAdapter {
 		click_entity = mylist.get(position);
 		holder.name.setText(click_entity.name);
 
-		holder.img_star.setVisibility(dbMgr.existInList(click_entity) ? View.VISIBLE : View.GONE);
+		// Every row of the favourites is one, so only a group's rows ask the database.
+		holder.img_star.setVisibility(!adding || dbMgr.existInList(click_entity) ? View.VISIBLE
+				: View.GONE);
 
 		// Records the raw Y of the press for popup placement. Returning false lets the click still
 		// fire.
