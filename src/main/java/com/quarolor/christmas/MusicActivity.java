@@ -131,8 +131,8 @@ public class MusicActivity extends Activity implements MixerListViewListener,OnM
 		
 	}
 
-	private static InterstitialAd interstitial;
-	private static InterstitialAd interstitial2;
+	private InterstitialAd interstitial;
+	private InterstitialAd interstitial2;
 	private static boolean flag=true;
 	private void loadads1(){
 		interstitial = new InterstitialAd(this);
@@ -239,6 +239,7 @@ public class MusicActivity extends Activity implements MixerListViewListener,OnM
 		AdSdk.dismissFloat(this);
 		
 		mMusicListView.release();
+		manager.dispatchDestroy(isFinishing());
 		super.onDestroy();
 		
 	}

@@ -100,6 +100,7 @@ public class WelcomeActivity extends Activity {
     @Override
     protected void onDestroy() {
         AdSdk.dismissFloat(this);
+        mHandler.removeCallbacksAndMessages(null);
         if (mRegisterTask != null) {
             mRegisterTask.cancel(true);
         }

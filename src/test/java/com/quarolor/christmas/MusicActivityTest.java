@@ -76,6 +76,7 @@ public class MusicActivityTest extends MusicTestBase {
 		openGroup(activity, 1);
 		clickAndWait(row(activity, R.id.music_list, 0).findViewById(R.id.play));
 		assertFalse(onCard("jingle_bells").exists());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -299,6 +299,7 @@ public class FavouriteAdapter extends BaseAdapter {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(0);
 							}
 						}
 					};
@@ -353,21 +354,22 @@ public class FavouriteAdapter extends BaseAdapter {
 				@Override
 				public void run() {
 					try {
-						if (current_entity.num < 15) {
+						if (entity.num < 15) {
 							setDataSource(
 									"http://media.example/ringtones/"
 											+ entity.path + ".mp3", fp, f,
 									f_temp, true);
 
-						} else if (current_entity.num < 53) {
+						} else if (entity.num < 53) {
 							setDataSource("http://media.example/ring/"
 									+ entity.path + ".mp3", fp, f, f_temp, true);
-						} else if (current_entity.num == 53) {
+						} else if (entity.num == 53) {
 							setDataSource("http://media.example/ring/"
 									+ entity.path + ".ogg", fp, f, f_temp, true);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(0);
 					}
 				}
 			};
