@@ -237,7 +237,7 @@ public class FavouriteAdapter extends BaseAdapter {
 		holder.set.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setOnClickListener(v, click_entity);
+				showMenu(v, click_entity);
 			}
 		});
 
@@ -279,19 +279,19 @@ public class FavouriteAdapter extends BaseAdapter {
 								// the ring folder, 53 an .ogg file. Above 53 nothing is
 								// downloaded.
 								if (click_entity.num < 15) {
-									setDataSource(
+									download(
 											"http://media.example/ringtones/"
 													+ click_entity.path
 													+ ".mp3", fp, f, f_temp,
 											true);
 								} else if (click_entity.num < 53) {
-									setDataSource(
+									download(
 											"http://media.example/ring/"
 													+ click_entity.path
 													+ ".mp3", fp, f, f_temp,
 											true);
 								} else if (click_entity.num == 53) {
-									setDataSource(
+									download(
 											"http://media.example/ring/"
 													+ click_entity.path
 													+ ".ogg", fp, f, f_temp,
@@ -313,7 +313,7 @@ public class FavouriteAdapter extends BaseAdapter {
 	/**
 	 * 显示弹出菜单，铃声不存在时先下载
 	 */
-	private void setOnClickListener(View v, final Entity entity) {
+	private void showMenu(View v, final Entity entity) {
 		int finalShowHeight;
 		// With a 1920 px tall screen, a touch above y 300 opens the popup 100 px lower. With a
 		// 1080 px wide screen, any other touch opens it 320 px higher.
@@ -355,16 +355,16 @@ public class FavouriteAdapter extends BaseAdapter {
 				public void run() {
 					try {
 						if (entity.num < 15) {
-							setDataSource(
+							download(
 									"http://media.example/ringtones/"
 											+ entity.path + ".mp3", fp, f,
 									f_temp, true);
 
 						} else if (entity.num < 53) {
-							setDataSource("http://media.example/ring/"
+							download("http://media.example/ring/"
 									+ entity.path + ".mp3", fp, f, f_temp, true);
 						} else if (entity.num == 53) {
-							setDataSource("http://media.example/ring/"
+							download("http://media.example/ring/"
 									+ entity.path + ".ogg", fp, f, f_temp, true);
 						}
 					} catch (Exception e) {
@@ -380,7 +380,7 @@ public class FavouriteAdapter extends BaseAdapter {
 	/**
 	 * 在线下载并播放
 	 */
-	private void setDataSource(String urlPath, String sdPath, File f,
+	private void download(String urlPath, String sdPath, File f,
 			File f_temp, boolean playAfter) throws Exception {
 		InputStream is = null;
 		URL myURL = new URL(urlPath);
