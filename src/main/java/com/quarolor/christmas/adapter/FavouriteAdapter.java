@@ -207,8 +207,7 @@ public class FavouriteAdapter extends BaseAdapter {
 		}
 		// The final copy binds each listener to this row's entity. Recycled views get new
 		// listeners on every call.
-		final Entity click_entity;
-		click_entity = mylist.get(position);
+		final Entity click_entity = mylist.get(position);
 		holder.name.setText(click_entity.name);
 
 		// Every row of the favourites is one, so only a group's rows ask the database.
@@ -382,11 +381,10 @@ public class FavouriteAdapter extends BaseAdapter {
 	 */
 	private void download(String urlPath, String sdPath, File f,
 			File f_temp, boolean playAfter) throws Exception {
-		InputStream is = null;
 		URL myURL = new URL(urlPath);
 		URLConnection conn = myURL.openConnection();
 		conn.connect();
-		is = conn.getInputStream();
+		InputStream is = conn.getInputStream();
 		if (is == null) {
 			throw new RuntimeException("stream is null");
 		}
@@ -403,15 +401,11 @@ public class FavouriteAdapter extends BaseAdapter {
 			}
 		} while (true);
 		fos.close();
-		InputStream in = null;
-		FileOutputStream out = null;
-		// 50 * 1024 = 51200-byte copy buffer.
-		int length = 50 * 1024;
 		f.createNewFile();
 
-		in = new FileInputStream(f_temp);
-		out = new FileOutputStream(f);
-		byte[] buffer = new byte[length];
+		InputStream in = new FileInputStream(f_temp);
+		FileOutputStream out = new FileOutputStream(f);
+		byte[] buffer = new byte[50 * 1024];
 		while (true) {
 			int ins = in.read(buffer);
 			if (ins == -1) {
@@ -429,9 +423,7 @@ public class FavouriteAdapter extends BaseAdapter {
 			mPlay.play(sdPath);
 		}
 
-		Message message = new Message();
-		message.what = 0;
-		handler.sendMessage(message);
+		handler.sendEmptyMessage(0);
 		try {
 			is.close();
 		} catch (Exception e) {
