@@ -106,7 +106,7 @@ public class MusicActivity extends Activity implements MixerListViewListener,OnM
 		initAnimation();
 		initViewFlipper(savedInstanceState);
 		StartAppSDK.init(this, "YOUR_STARTAPP_DEV_ID", "YOUR_STARTAPP_APP_ID", true);
-		 loadads1();
+		 loadInterstitial();
 		interstitial2 = new InterstitialAd(this);
 		interstitial2.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_ID_2");
 		interstitial2.setAdListener(new AdListener() {
@@ -133,10 +133,10 @@ public class MusicActivity extends Activity implements MixerListViewListener,OnM
 
 	private InterstitialAd interstitial;
 	private InterstitialAd interstitial2;
-	private static boolean flag=true;
-	private void loadads1(){
+	private static boolean adMobNext=true;
+	private void loadInterstitial(){
 		interstitial = new InterstitialAd(this);
-		if (flag==true){
+		if (adMobNext==true){
 			 interstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_ID_1");
 			}
 		else {
@@ -180,16 +180,16 @@ public class MusicActivity extends Activity implements MixerListViewListener,OnM
 				mMusicListView.stop();
 				displaySubCategoryList();
 				// Alternate between the AdMob interstitial and the StartApp ad
-				if (flag==true)
-				{ flag=false;
+				if (adMobNext==true)
+				{ adMobNext=false;
 					displayInterstitial();
 					// A shown interstitial is used up, so a new one is requested for the next
 					// time.
-					loadads1();
+					loadInterstitial();
 					
 				}
 				else
-				{ flag=true;
+				{ adMobNext=true;
 					startAppAd.showAd();
 					startAppAd.loadAd();
 				}
