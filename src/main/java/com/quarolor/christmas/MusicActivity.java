@@ -245,7 +245,7 @@ public class MusicActivity extends Activity implements MixerListViewListener,OnM
 	}
 	private List<View> listGridViews = new ArrayList<View>();
 	private void initViewFlipper(Bundle savedInstanceState) {
-		//ｆｉｒｓｔｐａｇｅ
+		//firstpage
 		View firstpage = LayoutInflater.from(this).inflate(R.layout.activity_music_layout, null);
 		//secondpage
 		View secondpage = LayoutInflater.from(this).inflate(R.layout.favouriteview, null);
@@ -328,8 +328,7 @@ public class MusicActivity extends Activity implements MixerListViewListener,OnM
 		tabHost.setOnTabChangedListener(new OnTabChangeListener(){
 			@Override
 			public void onTabChanged(String tabId) {
-				int tab=Integer.valueOf(tabId);
-				viewpager.setCurrentItem(tab);
+				viewpager.setCurrentItem(Integer.valueOf(tabId));
 				
 			}
 			
@@ -408,10 +407,9 @@ public class MusicActivity extends Activity implements MixerListViewListener,OnM
 	@Override
 	public void SetRing(int position) {
 			mixerDialog.dismiss();
-			SetContactRingtone Scontact =new SetContactRingtone();
 			// position is an index into cList, which the search filter keeps in step with the
 			// names shown in the dialog.
-			Scontact.setContactRingtone(cList.get(position).getCid(), ringPath, this);
+			new SetContactRingtone().setContactRingtone(cList.get(position).getCid(), ringPath, this);
 			 Toast.makeText(this, "set ringtones for "+cList.get(position).getName()+" success." , Toast.LENGTH_LONG).show();
 			
 		}
